@@ -141,7 +141,9 @@ class BuildCanvas extends Canvas implements CommandListener {
         if (remainingBox < 0) {
             gameFlag = false;
             try {
-                playerBg.stop();
+                if (playerBg != null) {
+                    playerBg.stop();
+                }
             } catch (MediaException ex) {
                 ex.printStackTrace();
             }
@@ -193,7 +195,8 @@ class BuildCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Any tap acts as a drop. keyCode 100 is the value keyPressed treats as a tap.
+     * Any tap acts as a drop. keyCode 100 is the value keyPressed treats as a tap, and its name is
+     * never asked for, as a device need not know that code.
      */
     public void pointerPressed(int x, int y) {
         keyPressed(100);
@@ -201,13 +204,15 @@ class BuildCanvas extends Canvas implements CommandListener {
 
     public void keyPressed(int keyCode) {
         System.out.println(keyCode);
-        String str = getKeyName(keyCode);
+        String str = keyCode == 100 ? "" : getKeyName(keyCode);
         // The first key press only leaves the title screen and starts the music; it never drops a
         // box.
         if (!startanimationFlag) {
             startanimationFlag = true;
             try {
-                playerBg.start();
+                if (playerBg != null) {
+                    playerBg.start();
+                }
             } catch (MediaException ex) {
                 ex.printStackTrace();
             }
@@ -522,18 +527,19 @@ class BuildCanvas extends Canvas implements CommandListener {
             inrLineFlag = false;
         }
         logo(g, 40, getHeight() - 50);
-        logo(g, getHeight() - 50, getHeight() - 50);
+        logo(g, getWidth() - 50, getHeight() - 50);
         g.setColor(170, 200, 180);
         g.drawString("SAMPLE STUDIO", getWidth() / 4 + 10, 3 * getHeight() / 4, 20);
         // About one frame in 20 spawns a falling box at the slider and plays a sound.
         if (randomInRange(20) == 0) {
             try {
                 if (player1 != null) {
-                    // 400 is Player.STARTED; only a clip that is still playing is stopped. Any
-                    // failure to create or play a clip is ignored.
+                    // 400 is Player.STARTED; only a clip that is still playing is stopped. The old
+                    // clip is then closed. Any failure to create or play a clip is ignored.
                     if (player1.getState() == 400) {
                         player1.stop();
                     }
+                    player1.close();
                 }
                 player1 = Manager.createPlayer(BuildCanvas.this.getClass().getResourceAsStream("fallBox.mp3"), "audio/mpeg");
                 player1.start();
@@ -793,6 +799,18 @@ class BuildCanvas extends Canvas implements CommandListener {
 
         left = 0;
         right = 0;
+        difference = 0;
+        diffCount = 0;
+        // The sounds of this canvas are released, as bb.start() puts a new canvas in its place.
+        if (player1 != null) {
+            player1.close();
+        }
+        if (playerGameOver != null) {
+            playerGameOver.close();
+        }
+        if (playerBg != null) {
+            playerBg.close();
+        }
         bb.start();
     }
 

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
 
@@ -10,6 +12,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -106,6 +109,45 @@ public class BuildCanvasTest {
         c.keyPressed(KEY_5);
         assertTrue(c.startanimationFlag);
         assertFalse(c.dropFlag);
+    }
+
+    @Test
+    public void titleScreenClosesEachFallSoundBeforeMakingTheNext() throws Exception {
+        Field players = MIDletBridge.class.getDeclaredField("players");
+        players.setAccessible(true);
+        List open = (List) players.get(null);
+        frameUntil(() -> c.player1 != null);
+        Player first = c.player1;
+        assertTrue(open.contains(first));
+        frameUntil(() -> c.player1 != first);
+        assertFalse(open.contains(first));
+    }
+
+    @Test
+    public void gameStartsAndEndsWhenTheMusicPlayerCouldNotBeMade() {
+        c.playerBg = null;
+        begin();
+        assertTrue(c.startanimationFlag);
+        c.remainingBox = -1;
+        c.paint(g);
+        assertFalse(c.gameFlag);
+    }
+
+    @Test
+    public void tapsWorkOnADeviceWithNoKeyCodeHundred() {
+        c = new BuildCanvas(bb) {
+            public String getKeyName(int keyCode) {
+                if (keyCode == 100) {
+                    throw new IllegalArgumentException();
+                }
+                return super.getKeyName(keyCode);
+            }
+        };
+        c.paint(g);
+        c.pointerPressed(0, 0);
+        assertTrue(c.startanimationFlag);
+        c.pointerPressed(0, 0);
+        assertTrue(c.dropFlag);
     }
 
     @Test
