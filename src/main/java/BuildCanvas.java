@@ -41,7 +41,7 @@ class BuildCanvas extends Canvas implements CommandListener {
     int yCor = 0, xCor;
     int SPEED = 3;
     int difference = 0, diffCount = 0;
-    boolean leftFlag = false, catched = false;
+    boolean leftFlag = false, missed = false;
     boolean gameFlag = true;
     int catchCounter = 0;
     int remainingBox = 3;
@@ -283,7 +283,7 @@ class BuildCanvas extends Canvas implements CommandListener {
             // The box falls SPEED pixels per frame. During the points animation, the matching
             // subtraction below cancels this, so the landed box stays still.
             yCor = yCor + SPEED;
-            if (!catched) {
+            if (!missed) {
                 if (!animationFlag) {
                     g.setColor(200, 170, 150);
                     g.fillRect(xCor, yCor, 20, 20);
@@ -395,7 +395,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                                 scoreCounter -= limitScore;
                             }
                         } else {
-                            catched = true;
+                            missed = true;
                             remainingBox--;
                         }
                     }
@@ -409,7 +409,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                     if (animationCounter < 0) {
                         animationFlag = false;
                         animationCounter = 10;
-                        catched = false;
+                        missed = false;
                         dropFlag = false;
                         // randomInRange(529) % 31 equals 5 for only a small fraction of draws.
                         if ((randomInRange(23 * 23) % 31) == 5) {
@@ -429,7 +429,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                 if (blastBox++ > 20) {
                     yCor = 0;
                     dropFlag = false;
-                    catched = false;
+                    missed = false;
                     blastBox = 0;
                     score = score - 200;
                     scoreCounter = scoreCounter - 200;
@@ -794,7 +794,7 @@ class BuildCanvas extends Canvas implements CommandListener {
         catchCounter = 0;
         totalCatched = 0;
         dropFlag = false;
-        catched = false;
+        missed = false;
         levelcnt = 0;
 
         left = 0;

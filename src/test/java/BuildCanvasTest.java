@@ -174,7 +174,7 @@ public class BuildCanvasTest {
         int top = c.arrXY[0][0];
         frameUntil(() -> Math.abs(c.x1 - top) > 10);
         c.keyPressed(KEY_5);
-        frameUntil(() -> c.catched);
+        frameUntil(() -> c.missed);
         assertEquals(2, c.remainingBox);
         assertEquals(0, c.score);
         frameUntil(() -> !c.dropFlag);
