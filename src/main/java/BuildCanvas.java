@@ -19,9 +19,9 @@ class BuildCanvas extends Canvas implements CommandListener {
     BuildingBlocks bb;
     Random random;
     int position = 0;
-    int i = 50;
+    int angle = 50;
     boolean inrFlag = true;
-    boolean flag;
+    boolean angleRising;
     /**
      * x1/y1 is the top-left of the swinging box, and r is the length of the swing arm, in pixels,
      * from the pivot (x, y).
@@ -73,7 +73,7 @@ class BuildCanvas extends Canvas implements CommandListener {
     int arrCharY[] = new int[arrChar.length];
     public int A = 1;
     public boolean startanimationFlag = false;
-    int panduLamSpeed = 2;
+    int pendulumSpeed = 2;
     int totalCatched = 0;
     char gameOverChar[] = {'G', 'A', 'M', 'E', ' ', 'O', 'V', 'E', 'R'};
     int gameOverXY[][] = new int[gameOverChar.length][2];
@@ -231,21 +231,21 @@ class BuildCanvas extends Canvas implements CommandListener {
         backGround(g);
         g.setColor(255, 255, 255);
         // swing the hanging box back and forth along an arc
-        if (!flag) {
-            x1 = (int) (x - r * Math.cos(M_PI / 50 * i));
-            y1 = (int) (y + r * Math.sin(M_PI / 50 * i));
-            i = i - panduLamSpeed;
+        if (!angleRising) {
+            x1 = (int) (x - r * Math.cos(M_PI / 50 * angle));
+            y1 = (int) (y + r * Math.sin(M_PI / 50 * angle));
+            angle = angle - pendulumSpeed;
         }
-        if (flag) {
-            x1 = (int) (x - r * Math.cos(M_PI / 50 * i));
-            y1 = (int) (y + r * Math.sin(M_PI / 50 * i));
-            i = i + panduLamSpeed;
+        if (angleRising) {
+            x1 = (int) (x - r * Math.cos(M_PI / 50 * angle));
+            y1 = (int) (y + r * Math.sin(M_PI / 50 * angle));
+            angle = angle + pendulumSpeed;
         }
-        if (i < 0) {
-            flag = true;
+        if (angle < 0) {
+            angleRising = true;
         }
-        if (i > 50) {
-            flag = false;
+        if (angle > 50) {
+            angleRising = false;
         }
         g.drawLine(getWidth() / 2, 0, x1 + 5, y1 + 5);
         g.drawRect(x1, y1, 20, 20);
