@@ -466,7 +466,7 @@ class BuildCanvas extends Canvas implements CommandListener {
             g.setColor(112, 180, 243);
         }
         g.fillRect(0, 0, getWidth(), getHeight());
-        mansoon(g);
+        monsoon(g);
 
         for (int k = 0; k < getHeight() / 10; k++) {
             if ((catchCounter + k) % 4 == 0) {
@@ -487,7 +487,7 @@ class BuildCanvas extends Canvas implements CommandListener {
         g.drawString(totalCatched + "", getWidth() - 40, getHeight() - 25, 20);
     }
 
-    public void badal(Graphics g) {
+    public void cloud(Graphics g) {
         int xx = 20, yy = 20;
         g.setColor(255, 255, 255);
         g.fillRoundRect(xx, yy, 20, 20, 20, 20);
@@ -814,7 +814,7 @@ class BuildCanvas extends Canvas implements CommandListener {
         bb.start();
     }
 
-    public void mansoon(Graphics g) {
+    public void monsoon(Graphics g) {
         for (int k = 0; k < bubble.length; k++) {
             g.setColor(255, 255, 255);
             // Rain marks are redrawn at random positions every frame, and only while remainingBox
