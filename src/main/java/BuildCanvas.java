@@ -71,7 +71,7 @@ class BuildCanvas extends Canvas implements CommandListener {
     public int fall[][] = new int[10][2];
     char arrChar[] = {'S', 'T', 'A', 'C', 'K', ' ', 'T', 'O', 'W', 'E', 'R'};
     int arrCharY[] = new int[arrChar.length];
-    public int A = 1;
+    public int bobDirection = 1;
     public boolean startanimationFlag = false;
     int pendulumSpeed = 2;
     int totalCatched = 0;
@@ -594,16 +594,16 @@ class BuildCanvas extends Canvas implements CommandListener {
             // Even and odd letters bob in opposite directions. Letter 0 reverses the whole bob at
             // 90 and 110.
             if (p % 2 == 0) {
-                arrCharY[p] += A;
+                arrCharY[p] += bobDirection;
             } else {
-                arrCharY[p] += -1 * A;
+                arrCharY[p] -= bobDirection;
             }
         }
         if (arrCharY[0] < 90) {
-            A = 1;
+            bobDirection = 1;
         }
         if (arrCharY[0] > 110) {
-            A = -1;
+            bobDirection = -1;
         }
         delay(10);
     }
