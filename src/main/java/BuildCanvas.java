@@ -96,7 +96,7 @@ class BuildCanvas extends Canvas implements CommandListener {
         try {
             // Background music loops and only starts on the first key press. If creation fails,
             // the error is printed and playerBg stays unset.
-            playerBg = Manager.createPlayer(BuildCanvas.this.getClass().getResourceAsStream("background.mp3"), "audio/mpeg");
+            playerBg = Manager.createPlayer(getClass().getResourceAsStream("background.mp3"), "audio/mpeg");
             playerBg.setLoopCount(10);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -541,7 +541,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                     }
                     player1.close();
                 }
-                player1 = Manager.createPlayer(BuildCanvas.this.getClass().getResourceAsStream("fallBox.mp3"), "audio/mpeg");
+                player1 = Manager.createPlayer(getClass().getResourceAsStream("fallBox.mp3"), "audio/mpeg");
                 player1.start();
             } catch (Exception e) {
 
@@ -659,7 +659,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                 if (gameOverXY[0][1] == gameOverXY[gameOverXY.length - 1][1]) {
                     allAtOnePoint = true;
                     try {
-                        playerGameOver = Manager.createPlayer(BuildCanvas.this.getClass().getResourceAsStream("pop.mp3"), "audio/mpeg");
+                        playerGameOver = Manager.createPlayer(getClass().getResourceAsStream("pop.mp3"), "audio/mpeg");
                         playerGameOver.start();
                     } catch (Exception e) {
                     }
