@@ -534,9 +534,9 @@ class BuildCanvas extends Canvas implements CommandListener {
         if (randomInRange(20) == 0) {
             try {
                 if (player1 != null) {
-                    // 400 is Player.STARTED; only a clip that is still playing is stopped. The old
-                    // clip is then closed. Any failure to create or play a clip is ignored.
-                    if (player1.getState() == 400) {
+                    // Only a clip that is still playing is stopped. The old clip is then closed.
+                    // Any failure to create or play a clip is ignored.
+                    if (player1.getState() == Player.STARTED) {
                         player1.stop();
                     }
                     player1.close();
