@@ -404,7 +404,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                     // The points text floats for 11 frames, while animationCounter goes from 10
                     // down to 0. After that the next drop is allowed.
                     yCor = yCor - SPEED;
-                    g.drawString(points + "", xCor - 30, (yCor - 30) + animationCounter, 20);
+                    g.drawString(points + "", xCor - 30, (yCor - 30) + animationCounter, Graphics.TOP | Graphics.LEFT);
                     animationCounter--;
                     if (animationCounter < 0) {
                         animationFlag = false;
@@ -422,7 +422,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                     }
                 }
             } else {
-                g.drawString("Oops!!", xCor - 20, yCor - 20, 20);
+                g.drawString("Oops!!", xCor - 20, yCor - 20, Graphics.TOP | Graphics.LEFT);
                 g.drawRect(xCor, yCor, 20 - blastBox, 20 - blastBox);
                 // This is a post-increment, so the shrinking outline lasts 22 frames before the
                 // reset and the 200-point penalty. scoreCounter can go below zero here.
@@ -442,7 +442,7 @@ class BuildCanvas extends Canvas implements CommandListener {
             g.setColor(255, 255, 255);
             g.drawRect(3 + (k * 7), 3, 5, 5);
         }
-        g.drawString(score + "", getWidth() - 60, 3, 20);
+        g.drawString(score + "", getWidth() - 60, 3, Graphics.TOP | Graphics.LEFT);
         delay(2);
         if (inrFlag) {
             position++;
@@ -475,16 +475,16 @@ class BuildCanvas extends Canvas implements CommandListener {
 
             g.setColor(255, 255, 255);
             
-            g.drawString("^", 0, 10 + k * 10, 20);
-            g.drawString("^", getWidth() - 10, 10 + k * 10, 20);
+            g.drawString("^", 0, 10 + k * 10, Graphics.TOP | Graphics.LEFT);
+            g.drawString("^", getWidth() - 10, 10 + k * 10, Graphics.TOP | Graphics.LEFT);
             g.setColor(20, 255, 20);
             // These labels show the current level band: levelcnt + 5 at yMark, and levelcnt half a
             // screen lower.
-            g.drawString("<=" + (levelcnt + 5), 12, yMark, 20);
-            g.drawString("<=" + levelcnt, 12, yMark + getHeight() / 2, 20);
+            g.drawString("<=" + (levelcnt + 5), 12, yMark, Graphics.TOP | Graphics.LEFT);
+            g.drawString("<=" + levelcnt, 12, yMark + getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
 
-        g.drawString(totalCatched + "", getWidth() - 40, getHeight() - 25, 20);
+        g.drawString(totalCatched + "", getWidth() - 40, getHeight() - 25, Graphics.TOP | Graphics.LEFT);
     }
 
     public void cloud(Graphics g) {
@@ -513,7 +513,7 @@ class BuildCanvas extends Canvas implements CommandListener {
         g.setColor(255, 255, 255);
         g.drawLine(10, 15, getWidth() - 10, 15);
         g.drawRect(boxX, boxY + 5, boxSize, boxSize);
-        g.drawString("?", boxX + boxSize / 2, 9, 20);
+        g.drawString("?", boxX + boxSize / 2, 9, Graphics.TOP | Graphics.LEFT);
         // The box slides along the line and turns back at either screen edge.
         if (inrLineFlag) {
             boxX++;
@@ -529,7 +529,7 @@ class BuildCanvas extends Canvas implements CommandListener {
         logo(g, 40, getHeight() - 50);
         logo(g, getWidth() - 50, getHeight() - 50);
         g.setColor(170, 200, 180);
-        g.drawString("SAMPLE STUDIO", getWidth() / 4 + 10, 3 * getHeight() / 4, 20);
+        g.drawString("SAMPLE STUDIO", getWidth() / 4 + 10, 3 * getHeight() / 4, Graphics.TOP | Graphics.LEFT);
         // About one frame in 20 spawns a falling box at the slider and plays a sound.
         if (randomInRange(20) == 0) {
             try {
@@ -587,9 +587,9 @@ class BuildCanvas extends Canvas implements CommandListener {
         for (int p = 0; p < arrChar.length; p++) {
             if (arrChar[p] == 'E') {
                 // E is drawn with a leading space, which shifts it right of its slot.
-                g.drawString(" " + arrChar[p], getWidth() / 6 + p * 15, arrCharY[p], 20);
+                g.drawString(" " + arrChar[p], getWidth() / 6 + p * 15, arrCharY[p], Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawChar(arrChar[p], getWidth() / 6 + p * 15, arrCharY[p], 20);
+                g.drawChar(arrChar[p], getWidth() / 6 + p * 15, arrCharY[p], Graphics.TOP | Graphics.LEFT);
             }
             // Even and odd letters bob in opposite directions. Letter 0 reverses the whole bob at
             // 90 and 110.
@@ -630,7 +630,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                 g.fillRect(gameOverXY[p][0], gameOverXY[p][1], 20, 20);
                 g.setColor(255, 255, 255);
                 g.drawRect(gameOverXY[p][0], gameOverXY[p][1], 20, 20);
-                g.drawChar(gameOverChar[p], gameOverXY[p][0] + 4, gameOverXY[p][1] - 1, 20);
+                g.drawChar(gameOverChar[p], gameOverXY[p][0] + 4, gameOverXY[p][1] - 1, Graphics.TOP | Graphics.LEFT);
             }
             if (fallBlocks) {
                 // Letters drop last-first, 3 pixels per frame. Each one stops 20 pixels higher
@@ -665,7 +665,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                     }
                 }
             } else {
-                g.drawString("Game Over", getWidth() / 4, getHeight() / 3, 20);
+                g.drawString("Game Over", getWidth() / 4, getHeight() / 3, Graphics.TOP | Graphics.LEFT);
                 // Even letters drift right and odd letters drift left. Letters past the middle
                 // index rise and the rest fall. The phase ends when letter 0, which falls 1 pixel
                 // per frame, leaves the bottom of the screen.
@@ -687,14 +687,14 @@ class BuildCanvas extends Canvas implements CommandListener {
             }
         } else {
             g.setColor(200, 200, 200);
-            g.drawString("Press 0 to Restart", 20, 20, 20);
+            g.drawString("Press 0 to Restart", 20, 20, Graphics.TOP | Graphics.LEFT);
             g.setColor(200, 100, 100);
-            g.drawString("Game Over", 80, 50, 20);
+            g.drawString("Game Over", 80, 50, Graphics.TOP | Graphics.LEFT);
             g.setColor(250, 250, 0);
-            g.drawString("Score : " + score, 30, 70, 20);
+            g.drawString("Score : " + score, 30, 70, Graphics.TOP | Graphics.LEFT);
             g.setColor(10, 150, 200);
-            g.drawString("Alex Rivera", vijayX, 2 * getHeight() / 3, 20);
-            g.drawString("Sam Morgan", ygbX, 2 * getHeight() / 3 + 20, 20);
+            g.drawString("Alex Rivera", vijayX, 2 * getHeight() / 3, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Sam Morgan", ygbX, 2 * getHeight() / 3 + 20, Graphics.TOP | Graphics.LEFT);
 
             if (vijay) {
                 vijayX = vijayX + 1;
@@ -742,9 +742,9 @@ class BuildCanvas extends Canvas implements CommandListener {
         g.fillTriangle(xx + 20, yy + 15, xx + 20, yy - 15, xx, yy);
         g.fillTriangle(xx, yy + 30, xx + 20, yy + 15, xx, yy);
         g.setColor(0, 0, 0);
-        g.drawString("Y", xx - 5, yy - 25, 20);
-        g.drawString("G", xx - 18, yy - 2, 20);
-        g.drawString("B", xx + 5, yy - 2, 20);
+        g.drawString("Y", xx - 5, yy - 25, Graphics.TOP | Graphics.LEFT);
+        g.drawString("G", xx - 18, yy - 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString("B", xx + 5, yy - 2, Graphics.TOP | Graphics.LEFT);
 
     }
 
@@ -821,7 +821,7 @@ class BuildCanvas extends Canvas implements CommandListener {
             // is even.
             if (remainingBox % 2 == 0) {
                 g.setColor(255, 255, 255);
-                g.drawChar('/', randomInRange(getWidth()), randomInRange(getHeight()), 20);
+                g.drawChar('/', randomInRange(getWidth()), randomInRange(getHeight()), Graphics.TOP | Graphics.LEFT);
             }
             // When levelcnt is a multiple of 3, including 0, the bubbles are replaced by a
             // crescent: a white disc partly covered by a black one.
