@@ -258,7 +258,7 @@ class BuildCanvas extends Canvas implements CommandListener {
             } else {
                 diffCount = diffCount + 1;
             }
-            if (diffCount <= (difference * -1)) {
+            if (diffCount <= -difference) {
                 leftFlag = false;
             }
             if (diffCount >= difference) {
@@ -291,7 +291,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                     g.drawRect(xCor, yCor, 20, 20);
                     // The box has reached the landing line, which is the top of the stack.
                     // boxCatchedCondition then decides between a catch and a miss.
-                    if ((yCor + 20 >= yMax)) {
+                    if (yCor + 20 >= yMax) {
                         if (boxCatchedCondition()) {
                             yMark += 10;
                             // yMark moves up 10 pixels per catch. Once it passes half the screen
@@ -335,7 +335,7 @@ class BuildCanvas extends Canvas implements CommandListener {
                                 } else {
                                     right += ((getWidth() / 2) - (xCor + 10));
                                 }
-                                difference = ((left - right) < 0 ? (left - right) * -1 : left - right) / 15;
+                                difference = Math.abs(left - right) / 15;
                             }
                             score = score + points;
                             scoreCounter += points;
@@ -508,7 +508,7 @@ class BuildCanvas extends Canvas implements CommandListener {
 
         g.setColor(112, 180, 243);
         for (int p = 0; p < 5; p++) {
-            g.drawRoundRect(0 + p, 0 + p, (getWidth() - 2 * p), getHeight() - 2 * p, 10, 10);
+            g.drawRoundRect(p, p, getWidth() - 2 * p, getHeight() - 2 * p, 10, 10);
         }
         g.setColor(255, 255, 255);
         g.drawLine(10, 15, getWidth() - 10, 15);
@@ -725,7 +725,7 @@ class BuildCanvas extends Canvas implements CommandListener {
         }
         g.setColor(255, 255, 255);
         for (int p = 0; p < 5; p++) {
-            g.drawRoundRect(0 + p, 0 + p, (getWidth() - 2 * p), getHeight() - 2 * p, 10, 10);
+            g.drawRoundRect(p, p, getWidth() - 2 * p, getHeight() - 2 * p, 10, 10);
         }
     }
 
