@@ -152,7 +152,7 @@ class BuildCanvas extends Canvas implements CommandListener {
             animationAll(g);
         } else {
             if (gameFlag) {
-                GameIsOn(g);
+                gameIsOn(g);
             } else {
                 gameOver(g);
             }
@@ -227,7 +227,7 @@ class BuildCanvas extends Canvas implements CommandListener {
         }
     }
 
-    private void GameIsOn(Graphics g) {
+    private void gameIsOn(Graphics g) {
         backGround(g);
         g.setColor(255, 255, 255);
         // swing the hanging box back and forth along an arc
